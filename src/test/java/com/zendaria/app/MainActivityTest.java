@@ -30,6 +30,7 @@ public class MainActivityTest {
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.findViewById(R.id.webView);
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     /** Follows a link in the WebView; true when the WebView does not load it. */
