@@ -74,11 +74,13 @@ public final class PushRegistrar {
                 connection.setRequestProperty("X-CSRF-TOKEN", xsrf);
             }
 
-            OutputStream output = connection.getOutputStream();
-            output.write(body);
-            output.close();
-            connection.getResponseCode();
-            connection.disconnect();
+            try (OutputStream output = connection.getOutputStream()) {
+                output.write(body);
+                output.close();
+                connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception ignored) {
             // The token stays saved locally.
         }
