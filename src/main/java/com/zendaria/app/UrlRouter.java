@@ -27,8 +27,8 @@ final class UrlRouter {
                 "portwallet", "shurjo",
                 "checkout.com", "razorpay.com", "paytm.com"
         };
-        for (String host2 : paymentHosts) {
-            if (h.contains(host2)) return true;
+        for (String paymentHost : paymentHosts) {
+            if (h.contains(paymentHost)) return true;
         }
         return false;
     }
@@ -44,8 +44,8 @@ final class UrlRouter {
                 "twitter.com", "x.com", "linkedin.com",
                 "play.google.com", "market.android.com"
         };
-        for (String host2 : externalHosts) {
-            if (h.equals(host2) || h.endsWith("." + host2)) return true;
+        for (String externalHost : externalHosts) {
+            if (h.equals(externalHost) || h.endsWith("." + externalHost)) return true;
         }
         return false;
     }
