@@ -34,8 +34,7 @@ public final class PushRegistrar {
         if (TextUtils.isEmpty(token)) return;
         SharedPreferences prefs = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         prefs.edit().putString(KEY_TOKEN, token).apply();
-        Thread sender = new Thread(() -> postToken(context, token), "zendaria-push");
-        sender.start();
+        new Thread(() -> postToken(context, token), "zendaria-push").start();
     }
 
     public static String currentToken(Context context) {
@@ -88,8 +87,7 @@ public final class PushRegistrar {
 
     private static String extractCookie(String cookies, String name) {
         if (TextUtils.isEmpty(cookies)) return null;
-        String[] parts = cookies.split(";");
-        for (String part : parts) {
+        for (String part : cookies.split(";")) {
             String clean = part.trim();
             if (clean.startsWith(name + "=")) {
                 return clean.substring(name.length() + 1);

@@ -93,12 +93,11 @@ public class ZendariaMessagingService extends FirebaseMessagingService {
         intent.putExtra("open_url", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        int piFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this,
                 (int) System.currentTimeMillis(),
                 intent,
-                piFlags
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -135,8 +134,7 @@ public class ZendariaMessagingService extends FirebaseMessagingService {
         }
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(imageUrl);
-            connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) new URL(imageUrl).openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             connection.setDoInput(true);
