@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -165,7 +164,7 @@ public class ZendariaMessagingService extends FirebaseMessagingService {
         );
         channel.setDescription(context.getString(R.string.push_channel_desc));
         channel.enableLights(true);
-        channel.setLightColor(Color.parseColor("#0E9F76"));
+        channel.setLightColor(ContextCompat.getColor(context, R.color.brand_green));
         channel.enableVibration(true);
         manager.createNotificationChannel(channel);
     }
